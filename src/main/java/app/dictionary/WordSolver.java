@@ -1,0 +1,141 @@
+package app.dictionary;
+
+import java.io.IOException;
+import java.util.Vector;
+
+// ─────────────────────────────────────────────────────────────────────────────
+// WordSolver  — picks a random related word from the trie resources.
+// ─────────────────────────────────────────────────────────────────────────────
+public class WordSolver {
+
+  // ── instance fields ───────────────────────────────────────────────────────
+  public String resourceDir = null;
+
+  public TrieLoader trieSa;
+  public TrieLoader trieAa;
+  public TrieLoader trieAll;
+
+  // ── static search-result fields (written by TrieNode methods) ─────────────
+  /** counters */
+  public static int nodesRead  = 0;
+  public static int bytesRead  = 0;
+  public static int wordsSeen  = 0;
+  /** outcome of TrieNode.walk() */
+  public static boolean found     = false;
+  public static TrieNode foundNode = null;
+
+  public static Vector<String> wordList      = new Vector<String>();
+
+  public static int totalWeight = 0;
+  public static Vector<TrieNode> matchNodes = new Vector<TrieNode>();
+
+  /** Spelling of the leaf the last suggestion came from. */
+  public static String lastMatch  = "";
+  /** Word chosen by the last suggestion. */
+  public static String lastWord    = "";
+
+  public static int[] values;
+  public static int[][] matrix;
+
+  /**
+   * allocate() only builds empty node tables. No resource bytes are read until loadNode() asks for
+   * a slice.
+   */
+  public WordSolver() {
+    resourceDir = "res/raw/";
+    trieSa = new TrieLoader();
+    trieSa.resourcePath = resourceDir + "capc_sa.jpg";
+    trieSa.rows = 26;
+    trieSa.allocate();
+
+    trieAa = new TrieLoader();
+    trieAa.resourcePath = resourceDir + "capc_aa.jpg";
+    trieAa.rows = 41;
+    trieAa.allocate();
+
+    trieAll = new TrieLoader();
+    trieAll.resourcePath = resourceDir + "capc_all.jpg";
+    trieAll.rows = 26;
+    trieAll.allocate();
+  }
+
+  /**
+   * Picks a weighted random entry among the trie leaves matching the given word.
+   *
+   * <p>The spelling of the matching leaf is stored in lastMatch and the chosen
+   * word in lastWord. Words containing accented letters are ignored.</p>
+   *
+   * @param woord the word to look up (lowercase)
+   * @throws IOException if loading of binary Trie data fails
+   */
+  public void suggestLetter(String woord) throws IOException {
+    // An accented word returns before anything is reset, so lastMatch, lastWord and the match
+    // collections keep their previous values.
+    if (woord.matches(".*[éèêâàçîïôûùüäëö].*")) return;
+    boolean bewaar = true;
+
+    // reset match collection for new search
+    matchNodes.removeAllElements();
+    wordList.removeAllElements();
+    totalWeight = 0;
+
+    // load the trie slice for the first letter and word length, then collect matches
+    int x = woord.charAt(0) - 'a';
+    int y = woord.length();
+    trieSa.loadNode(x, y);
+    trieSa.nodes[x][y].collectMatch(woord);
+
+    matchNodes.size();
+    // If no leaf matched, the method returns and lastMatch and lastWord keep their old values.
+    if (totalWeight == 0) return;
+
+    // random falls in 0..totalWeight-1. Nodes are consumed in matchNodes order, weight first and
+    // then extra. With leaves (2,1) and (3,0), totalWeight is 6: random 2 gives words[0] of the
+    // first leaf, and random 4 gives entry 1 of the second.
+    int random = (int) (Math.random() * totalWeight);
+    int h = 0;
+    do {
+      TrieNode knooppunt = matchNodes.elementAt(h);
+      int gewicht = knooppunt.weight;
+      if (random+1 <= gewicht) {
+        lastMatch = knooppunt.spell();
+        char wandw = knooppunt.letters[random];
+        int octaal = knooppunt.counts[random];
+        int ms = knooppunt.scores[random];
+        // a–z and A–Z map to 0–25 and the listed codes map to 26–40, the same row order allocate()
+        // uses for letters. Any other char is used as its own numeric value.
+        int j = wandw >= 'a' && wandw <= 'z' ? wandw - 'a' : wandw >= 'A' && wandw <= 'Z' ? wandw - 'A' : (wandw == 0xe0 ? 26 : (wandw == 0xe2 ? 27 : (wandw == 0xe4 ? 28 : (wandw == 0xe7 ? 29 : (wandw == 0xe8 ? 30 : (wandw == 0xe9 ? 31 : (wandw == 0xea ? 0x20 : (wandw == 0xeb ? 0x21 : (wandw == 0xee ? 0x22 : (wandw == 0xef ? 0x23 : (wandw == 0xf4 ? 0x24 : (wandw == 0xf6 ? 0x25 : (wandw == 0xf9 ? 0x26 : (wandw == 0xfb ? 0x27 : (wandw == 0xfc ? 0x28 : wandw)))))))))))))));
+        // wordsSeen starts at 1, so walk(ms) selects the ms-th leaf counting from one. found and
+        // foundNode are cleared so a result from an earlier walk is not reused.
+        wordsSeen = 1;
+        foundNode = null;
+        found    = false;
+        // positive scores index the capc_sa trie, negative ones the capc_aa trie
+        if (ms > 0) {
+          trieSa.loadNode(j, octaal);
+          trieSa.nodes[j][octaal].walk(ms);
+        } else {
+          // trieAa has 41 rows, so j up to 40 fits here. trieSa has 26 rows, so a positive score
+          // needs j below 26.
+          trieAa.loadNode(j, octaal);
+          trieAa.nodes[j][octaal].walk(-ms);
+        }
+        // If no leaf sits at that position (for example a zero score), foundNode stays null and
+        // spell() throws.
+        lastWord = foundNode.spell();
+        bewaar = false;
+      } else {
+        random -= gewicht;
+        if (random+1 <= knooppunt.extra) {
+          lastMatch = knooppunt.spell();
+          lastWord  = knooppunt.words[random];
+          bewaar = false;
+        }
+      }
+      // This runs in both branches. Moving random past this node's extras makes the next node's
+      // indices start at 0.
+      random -= knooppunt.extra;
+      ++h;
+    } while (bewaar);
+  }
+}
