@@ -11,6 +11,7 @@ public class FontSizeListener implements SeekBar.OnSeekBarChangeListener {
 
     public FontSizeListener(Mc_Main.ZoomControl zoomControl, Mc_Main main, String str) {
         holder = zoomControl;
+        holder.main = main;
         format = str;
     }
 

@@ -16,7 +16,7 @@ public class GridSolver
 
     public int cols;
     public int wordCount;
-    public Cell[] cells;
+    public PuzzleState[] cells;
 
     public boolean active = true;
 
@@ -151,7 +151,7 @@ public class GridSolver
         int rowCount = this.rows;
         int center = rowCount / 2;
         int total = this.cols * rowCount;
-        Cell target = null;
+        PuzzleState target = null;
         int radius;
         if (this.mode == 1) {
             radius = this.depth;
@@ -164,7 +164,7 @@ public class GridSolver
             // Both coordinates use rows / 2, so the start is on the diagonal even when cols
             // differs from rows.
             target = cellAt(center, center);
-            Cell cell = cellAt(center, center);
+            PuzzleState cell = cellAt(center, center);
             if (!cell.locked && isAreaClear(center, center, radius)) {
                 target = cell;
                 found = true;
@@ -187,7 +187,7 @@ public class GridSolver
                         break;
                     }
                     col++;
-                    Cell next = cellAt(row, col);
+                    PuzzleState next = cellAt(row, col);
                     visited++;
                     if (!next.locked && isAreaClear(row, col, radius)) {
                         target = next;
@@ -206,7 +206,7 @@ public class GridSolver
                         break;
                     }
                     row--;
-                    Cell next = cellAt(row, col);
+                    PuzzleState next = cellAt(row, col);
                     visited++;
                     if (!next.locked && isAreaClear(row, col, radius)) {
                         target = next;
@@ -226,7 +226,7 @@ public class GridSolver
                         break;
                     }
                     col--;
-                    Cell next = cellAt(row, col);
+                    PuzzleState next = cellAt(row, col);
                     visited++;
                     if (!next.locked && isAreaClear(row, col, radius)) {
                         target = next;
@@ -245,7 +245,7 @@ public class GridSolver
                         break;
                     }
                     row++;
-                    Cell next = cellAt(row, col);
+                    PuzzleState next = cellAt(row, col);
                     visited++;
                     if (!next.locked && isAreaClear(row, col, radius)) {
                         target = next;
@@ -274,7 +274,7 @@ public class GridSolver
                 if (c < 1) {
                     break;
                 }
-                Cell candidate = cellAt(edgeRow, c);
+                PuzzleState candidate = cellAt(edgeRow, c);
                 if (!candidate.locked && isLineClear(edgeRow, c, 1)) {
                     target = candidate;
                     found = true;
@@ -290,7 +290,7 @@ public class GridSolver
             int edgeRow = this.rows - 1;
             int c = this.cols - 2;
             while (c >= 1) {
-                Cell candidate = cellAt(edgeRow, c);
+                PuzzleState candidate = cellAt(edgeRow, c);
                 if (!candidate.locked && isLineClear(edgeRow, c, 1)) {
                     target = candidate;
                     found = true;
@@ -307,7 +307,7 @@ public class GridSolver
             int r = this.rows - 2;
             int edgeCol = this.cols - 1;
             while (r >= 1) {
-                Cell candidate = cellAt(r, edgeCol);
+                PuzzleState candidate = cellAt(r, edgeCol);
                 if (candidate.locked || !isLineClear(r, edgeCol, 1)) {
                     r--;
                 } else {
@@ -340,7 +340,7 @@ public class GridSolver
      * Returns null outside the grid. Callers here dereference it directly, so they must pass
      * in-range indices. On a 6x6 grid, (2, 3) maps to index 15.
      */
-    public Cell cellAt(int row, int col) {
+    public PuzzleState cellAt(int row, int col) {
         if (row < 0 || row >= this.rows || col < 0 || col >= this.cols) {
             return null;
         }

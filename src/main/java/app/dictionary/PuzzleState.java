@@ -36,7 +36,7 @@ public class PuzzleState {
 
   public int minLength;
 
-  public int tileX;
+  public int layoutType;
 
   public int tileY;
 
@@ -91,7 +91,7 @@ public class PuzzleState {
 
   public EditText inputBox = null;
 
-  public LinearLayout container;
+  public LinearLayout gridLayout;
 
   // ── neighbouring states ──────────────────────────────────────────────────────
 

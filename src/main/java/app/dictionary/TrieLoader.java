@@ -71,19 +71,19 @@ public class TrieLoader {
 
     this.dataStream = new DataInputStream(this.stream);
     // These 8 bytes are the two header ints that load() reads as rows and cols.
-    this.dataStream.skip(8L);
+    this.dataStream.skipBytes(8);
     // each stored block is prefixed with its size; skip the blocks before the wanted one
     for (int row = 0; row < index; ++row) {
       for (int col = 2; col <= this.cols; ++col) {
         int size = this.dataStream.readInt();
-        this.dataStream.skip(size);
+        this.dataStream.skipBytes(size);
       }
     }
     // Next come the blocks for lengths 2..length-1 of the wanted row. With cols 21, index 2 and
     // length 5 skip 2*20+3 = 43 blocks.
     for (int col = 2; col < length; ++col) {
       int size = this.dataStream.readInt();
-      this.dataStream.skip(size);
+      this.dataStream.skipBytes(size);
     }
     // The wanted block's size prefix is discarded; readNode() finds the block's end from the node
     // structure itself.

@@ -34,8 +34,8 @@ public class WordSolver {
   /** Word chosen by the last suggestion. */
   public static String lastWord    = "";
 
-  public static int[] values;
-  public static int[][] matrix;
+  public static int[] listSizes;
+  public static int[][] lists;
 
   /**
    * allocate() only builds empty node tables. No resource bytes are read until loadNode() asks for

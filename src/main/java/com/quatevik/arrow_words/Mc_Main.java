@@ -1,5 +1,6 @@
 package com.quatevik.arrow_words;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -8,6 +9,7 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +42,7 @@ import app.dictionary.TrialChecker;
 import app.dictionary.TrieNode;
 import app.dictionary.WordSolver;
 
-public class Mc_Main extends a.b.c.h
+public class Mc_Main extends Activity
 {
     public static Vector<String>horizontalClues=new Vector<String>();
     public static Vector<String>verticalClues=new Vector<String>();
@@ -60,9 +62,9 @@ public class Mc_Main extends a.b.c.h
     public ViewGroup.LayoutParams caseLayoutParams,numColLayoutParams,numLigLayoutParams,trNumLigLayoutParams,definitionLayoutParams;
     public ScrollView scrollView;
     public SeekBar zoomSeekBar;
-    public a.b.g.c definitionContext,numColStyleContext = new a.b.g.c(this, R.style.style_num_col),
-            numLigStyleContext = new a.b.g.c(this, R.style.style_num_lig),
-            trNumLigStyleContext = new a.b.g.c(this, R.style.style_tr_num_lig);
+    public ContextThemeWrapper definitionContext,numColStyleContext = new ContextThemeWrapper(this, R.style.style_num_col),
+            numLigStyleContext = new ContextThemeWrapper(this, R.style.style_num_lig),
+            trNumLigStyleContext = new ContextThemeWrapper(this, R.style.style_tr_num_lig);
 
     public LinearLayout gridPanel;
     protected static final int mod=1,pivot1=2,pivot2=3;
@@ -86,8 +88,8 @@ public class Mc_Main extends a.b.c.h
 
     public Mc_Main()
     {
-        new a.b.g.c(this, R.style.style_case);
-        new a.b.g.c(this, R.style.style_tr_lig);
+        new ContextThemeWrapper(this, R.style.style_case);
+        new ContextThemeWrapper(this, R.style.style_tr_lig);
         defMinTextSize=15.0f;
         defMaxTextSize=20.0f;
     }
@@ -133,7 +135,7 @@ public class Mc_Main extends a.b.c.h
         zoomSeekBar=(SeekBar)findViewById(R.id.seekBar_v);
         findViewById(R.id.Layout_case_model).getLayoutParams();
         definitionLayoutParams =(ViewGroup.LayoutParams)(findViewById(R.id.Definition_model)).getLayoutParams();
-        definitionContext =new a.b.g.c(context, R.style.style_definition);
+        definitionContext =new ContextThemeWrapper(context, R.style.style_definition);
         (findViewById(R.id.Image_view)).getLayoutParams();
         (findViewById(R.id.Case_model2)).getLayoutParams();
         //This button verifies the content of the grid
@@ -267,6 +269,7 @@ public class Mc_Main extends a.b.c.h
     {
         public TextView zoomTitle=(TextView)findViewById(R.id.zoom_title),zoomValue=(TextView)findViewById(R.id.zoom_value);
         public float zoomMin,zoomStep,zoomCurrent;
+        public Mc_Main main;
         public ZoomControl(String title,float progressMin,float progressMax,float progressIncrement,float progressVal0,String format)
         {
             zoomMin=progressMin;
@@ -313,7 +316,7 @@ public class Mc_Main extends a.b.c.h
         {
             // Words are loaded only up to the longer grid side, because no word can be longer than
             // that.
-            puzzle.trieAll.count=Math.max(rows,cols);
+            puzzle.trieAll.depth=Math.max(rows,cols);
             try
             {
                 puzzle.trieAll.load();
@@ -387,14 +390,14 @@ public class Mc_Main extends a.b.c.h
                     int col=0;
                     do
                     {
-                        grid.cellAt(0,col).lock();
+                        grid.cellAt(0,col).markUsed();
                         col+=2;
                     }
                     while(col<grid.cols);
                     int row=0;
                     do
                     {
-                        grid.cellAt(row,0).lock();
+                        grid.cellAt(row,0).markUsed();
                         row+=2;
                     }
                     while(row<grid.rows);
@@ -403,7 +406,7 @@ public class Mc_Main extends a.b.c.h
                     {
                         // nextInt(n-2)+2 keeps the random black cells in rows and columns 2 and
                         // above, away from the first two rows and columns.
-                        grid.cellAt(random.nextInt(grid.rows-2)+2,random.nextInt(grid.cols-2)+2).lock();
+                        grid.cellAt(random.nextInt(grid.rows-2)+2,random.nextInt(grid.cols-2)+2).markUsed();
                     }
                     for(int k=2;k<grid.pending;k++)
                     {
@@ -550,7 +553,7 @@ public class Mc_Main extends a.b.c.h
                                 // An across word of length 1 puts no limit on the letter. The left
                                 // neighbour's trie node allows only its children's letters. A word
                                 // start allows only letters whose length-tileY node has a nonzero
-                                // pendingCount. 97 is 'a', so index i maps to letter 'a'+i.
+                                // childCount. 97 is 'a', so index i maps to letter 'a'+i.
                                 if(testWord.tileY==1)
                                 {
                                     for(int i=0;i<26;++i)
@@ -564,9 +567,9 @@ public class Mc_Main extends a.b.c.h
                                     if(testWord.north!=null&&!testWord.north.locked)
                                     {
                                         TrieNode rootNode =testWord.north.currentNode;
-                                        if(rootNode.pendingCount!=0)
+                                        if(rootNode.childCount!=0)
                                         {
-                                            for(int i=0;i<rootNode.pendingCount;++i)
+                                            for(int i=0;i<rootNode.childCount;++i)
                                             {
                                                 testWord.buffer[testWord.maxLength]=rootNode.children[i].letter;
                                                 testWord.maxLength++;
@@ -577,7 +580,7 @@ public class Mc_Main extends a.b.c.h
                                     {
                                         for(int i=0;i<26;++i)
                                         {
-                                            if(GridSolver.hint.trieAll.children[i][testWord.tileY].pendingCount!=0)
+                                            if(GridSolver.hint.trieAll.nodes[i][testWord.tileY].childCount!=0)
                                             {
                                                 testWord.buffer[testWord.maxLength]=(char)(97+i);
                                                 testWord.maxLength++;
@@ -605,9 +608,9 @@ public class Mc_Main extends a.b.c.h
                                         if(testWord.west!=null&&!testWord.west.locked)
                                         {
                                             TrieNode rootNode =testWord.west.rootNode;
-                                            if(rootNode.pendingCount!=0)
+                                            if(rootNode.childCount!=0)
                                             {
-                                                for(int i=0;i<rootNode.pendingCount;++i)
+                                                for(int i=0;i<rootNode.childCount;++i)
                                                 {
                                                     testWord.scratch[testWord.minLength]=rootNode.children[i].letter;
                                                     testWord.minLength++;
@@ -618,7 +621,7 @@ public class Mc_Main extends a.b.c.h
                                         {
                                             for(int i=0;i<26;++i)
                                             {
-                                                if(GridSolver.hint.trieAll.children[i][testWord.tileHeight].pendingCount!=0)
+                                                if(GridSolver.hint.trieAll.nodes[i][testWord.tileHeight].childCount!=0)
                                                 {
                                                     testWord.scratch[testWord.minLength]=(char)(97+i);
                                                     testWord.minLength++;
@@ -714,7 +717,7 @@ public class Mc_Main extends a.b.c.h
                                 // prefix ending here.
                                 if(testWord.tileWidth==1)
                                 {
-                                    testWord.currentNode =GridSolver.hint.trieAll.children[testWord.startLetter-97][testWord.tileY];
+                                    testWord.currentNode =GridSolver.hint.trieAll.nodes[testWord.startLetter-97][testWord.tileY];
                                 }
                                 else
                                 {
@@ -725,7 +728,7 @@ public class Mc_Main extends a.b.c.h
                                 // descends from the cell above.
                                 if(testWord.tileMargin==1)
                                 {
-                                    testWord.rootNode =GridSolver.hint.trieAll.children[testWord.startLetter-97][testWord.tileHeight];
+                                    testWord.rootNode =GridSolver.hint.trieAll.nodes[testWord.startLetter-97][testWord.tileHeight];
                                 }
                                 else
                                 {
@@ -761,7 +764,7 @@ public class Mc_Main extends a.b.c.h
                             }
                             if(firstPuzzleCell)
                             {
-                                grid.backtrack(row,grid.lastRow);
+                                grid.clearFrom(row,grid.lastRow);
                                 col=grid.lastRow;
                                 continue;
                             }
@@ -790,7 +793,7 @@ public class Mc_Main extends a.b.c.h
                             if(firstPuzzleCell)
                             {
                                 grid.complete=true;
-                                grid.backtrack(grid.count,grid.lastRow);
+                                grid.clearFrom(grid.count,grid.lastRow);
                                 row=grid.count;
                                 grid.pivot=row;
                                 col=grid.lastRow;
@@ -987,7 +990,7 @@ public class Mc_Main extends a.b.c.h
                     {
                         hintBox=createHintView();
                         hintBox.setText(testWord.statusText);
-                        a.b.a_2.c(hintBox,testWord.statusText);
+                        hintBox.setTooltipText(testWord.statusText);
                         grille.addView(hintBox);
                         hintViews.add(hintBox);
                         testWord.south.inputBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fleche_colonne3, 0,0,0);
@@ -996,7 +999,7 @@ public class Mc_Main extends a.b.c.h
                     {
                         hintBox=createHintView();
                         hintBox.setText(testWord.titleText);
-                        a.b.a_2.c(hintBox,testWord.titleText);
+                        hintBox.setTooltipText(testWord.titleText);
                         grille.addView(hintBox);
                         hintViews.add(hintBox);
                         testWord.south.inputBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fleche_horizontale2, 0, 0, 0);
@@ -1005,7 +1008,7 @@ public class Mc_Main extends a.b.c.h
                     {
                         hintBox=createHintView();
                         hintBox.setText(testWord.labelText);
-                        a.b.a_2.c(hintBox,testWord.labelText);
+                        hintBox.setTooltipText(testWord.labelText);
                         grille.addView(hintBox);
                         hintViews.add(hintBox);
                         testWord.east.inputBox.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.fleche_verticale, 0, 0);
@@ -1014,7 +1017,7 @@ public class Mc_Main extends a.b.c.h
                     {
                         hintBox=createHintView();
                         hintBox.setText(testWord.hintText);
-                        a.b.a_2.c(hintBox,testWord.hintText);
+                        hintBox.setTooltipText(testWord.hintText);
                         grille.addView(hintBox);
                         hintViews.add(hintBox);
                         testWord.east.inputBox.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.fleche_ligne, 0, 0);
