@@ -14,9 +14,11 @@ public class CheckEraseTest {
     private static final int GREEN = Color.parseColor("#16B84E");
     private static final int RED = Color.parseColor("#FF0921");
 
+    /** The first white cell from the given one that is in a word and holds one of the letters. */
     private static int wordCell(Mc_Main main, String letters, int from) {
         int k = from;
-        while (main.grid.cells[k].locked || letters.indexOf(main.grid.cells[k].startLetter) < 0) {
+        while (main.grid.cells[k].locked || letters.indexOf(main.grid.cells[k].startLetter) < 0
+                || main.grid.cells[k].tileY < 2 && main.grid.cells[k].tileHeight < 2) {
             k++;
         }
         return k;
