@@ -125,7 +125,7 @@ public class PuzzleState {
   }
 
   /**
-   * Neighbour links, rootNode, currentNode and container are not assigned here and start as null.
+   * Neighbour links, rootNode, currentNode and gridLayout are not assigned here and start as null.
    */
   public PuzzleState() {
     Vector<Integer> afgekeurd = GridSolver.undoStack;
