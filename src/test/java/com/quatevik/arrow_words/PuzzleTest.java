@@ -62,12 +62,12 @@ public class PuzzleTest {
                 PuzzleState cell = main.grid.cellAt(row, col);
                 if (!cell.locked && cell.tileWidth == 1 && cell.tileY > 1) {
                     String clue = col == 0 ? cell.west.hintText : cell.north.titleText;
-                    checkWord(words, cell, cell.tileY, 1, clue, across, row % 2 == 1);
+                    checkWord(main, words, cell, cell.tileY, 1, clue, across, row % 2 == 1);
                     wordCount++;
                 }
                 if (!cell.locked && cell.tileMargin == 1 && cell.tileHeight > 1) {
                     String clue = row == 0 ? cell.north.statusText : cell.west.labelText;
-                    checkWord(words, cell, cell.tileHeight, 9, clue, down, col % 2 == 0);
+                    checkWord(main, words, cell, cell.tileHeight, 9, clue, down, col % 2 == 0);
                     wordCount++;
                 }
             }
@@ -75,8 +75,7 @@ public class PuzzleTest {
         assertTrue(wordCount > 10);
     }
 
-    private static void checkWord(TrieLoader words, PuzzleState start, int length, int step, String clue, String list, boolean masked) {
-        Mc_Main main = (Mc_Main) start.inputBox.getContext();
+    private static void checkWord(Mc_Main main, TrieLoader words, PuzzleState start, int length, int step, String clue, String list, boolean masked) {
         StringBuilder word = new StringBuilder();
         for (int k = 0; k < length; k++) {
             word.append(main.grid.cells[start.wordIndex + k * step].startLetter);
