@@ -42,8 +42,8 @@ public class FontSizeListener implements SeekBar.OnSeekBarChangeListener {
         }
         // Hint text size follows the cell size linearly through zoomScale and zoomOffset.
         size = (int) (holder.main.zoomScale * ((float) size) + holder.main.zoomOffset);
-        for (int j = 0; j < Mc_Main.hintViews.size(); j++) {
-            Mc_Main.hintViews.elementAt(j).setTextSize(0, (float) size);
+        for (int j = 0; j < holder.main.hintViews.size(); j++) {
+            holder.main.hintViews.elementAt(j).setTextSize(0, (float) size);
         }
     }
 }

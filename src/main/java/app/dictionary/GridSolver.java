@@ -161,16 +161,15 @@ public class GridSolver
         }
         boolean found = false;
         while (radius >= 1 && !found) {
-            // Both coordinates use rows / 2, so the start is on the diagonal even when cols
-            // differs from rows.
-            target = cellAt(center, center);
-            PuzzleState cell = cellAt(center, center);
-            if (!cell.locked && isAreaClear(center, center, radius)) {
+            // The spiral starts at the middle row and the middle column.
+            target = cellAt(center, this.cols / 2);
+            PuzzleState cell = cellAt(center, this.cols / 2);
+            if (!cell.locked && isAreaClear(center, this.cols / 2, radius)) {
                 target = cell;
                 found = true;
             }
             int row = center;
-            int col = row;
+            int col = this.cols / 2;
             int visited = 0;
             int step = 0;
             boolean edgeHit = false;

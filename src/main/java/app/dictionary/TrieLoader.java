@@ -115,6 +115,7 @@ public class TrieLoader {
         this.nodes[x][k].readTree(this.dataStream);
       }
     }
+    this.dataStream.close();
   }
 
 }

@@ -61,6 +61,10 @@ public class GridSolverTest {
         assertEquals(40, (int) GridSolver.undoStack.get(0));
         assertEquals(1, grid.mode);
         assertEquals(3, grid.depth);
+        grid = grid(6);
+        grid.cols = 3; // a narrow grid starts at its own middle column
+        grid.solve();
+        assertTrue(grid.cellAt(3, 1).locked);
     }
 
     @Test

@@ -46,7 +46,7 @@ public class Mc_Main extends Activity
 {
     public static Vector<String>horizontalClues=new Vector<String>();
     public static Vector<String>verticalClues=new Vector<String>();
-    public static Vector<TextView>hintViews=new Vector<TextView>();
+    public Vector<TextView>hintViews=new Vector<TextView>();
     public TextView menuText;
     public TextView horizDefinitionsView,vertDefinitionsView;
     public TextView[]colNumberViews,rowNumberViews;
@@ -1191,32 +1191,46 @@ public class Mc_Main extends Activity
             // Cells queued as black are painted black only if they are outside the first row and
             // column. Both queues and the clue lists are emptied after use, so each update handles
             // only what was added since the previous one.
-            for(int k=0;k<GridSolver.undoStack.size();k++)
+            // Each list is held while it is read and emptied, so that the background task cannot
+            // add an entry in between that would be emptied unread.
+            synchronized(GridSolver.undoStack)
             {
-                PuzzleState firstLockedCell=grid.cells[GridSolver.undoStack.elementAt(k)];
-                if(firstLockedCell.pendingCount!=0&&firstLockedCell.count!=0)
+                for(int k=0;k<GridSolver.undoStack.size();k++)
                 {
-                    firstLockedCell.inputBox.setBackgroundColor(Color.BLACK);
+                    PuzzleState firstLockedCell=grid.cells[GridSolver.undoStack.elementAt(k)];
+                    if(firstLockedCell.pendingCount!=0&&firstLockedCell.count!=0)
+                    {
+                        firstLockedCell.inputBox.setBackgroundColor(Color.BLACK);
+                    }
                 }
+                GridSolver.undoStack.removeAllElements();
             }
-            GridSolver.undoStack.removeAllElements();
-            for(int k=0;k<GridSolver.redoStack.size();k++)
+            synchronized(GridSolver.redoStack)
             {
-                grid.cells[GridSolver.redoStack.elementAt(k)].inputBox.setBackgroundColor(Color.WHITE);
+                for(int k=0;k<GridSolver.redoStack.size();k++)
+                {
+                    grid.cells[GridSolver.redoStack.elementAt(k)].inputBox.setBackgroundColor(Color.WHITE);
+                }
+                GridSolver.redoStack.removeAllElements();
             }
-            GridSolver.redoStack.removeAllElements();
             // Clue text built by the background task reaches the views only here, on the UI
             // thread.
-            for(int k=0;k<horizontalClues.size();k++)
+            synchronized(horizontalClues)
             {
-                horizDefinitionsView.append(horizontalClues.elementAt(k));
+                for(int k=0;k<horizontalClues.size();k++)
+                {
+                    horizDefinitionsView.append(horizontalClues.elementAt(k));
+                }
+                horizontalClues.removeAllElements();
             }
-            horizontalClues.removeAllElements();
-            for(int k=0;k<verticalClues.size();k++)
+            synchronized(verticalClues)
             {
-                vertDefinitionsView.append(verticalClues.elementAt(k));
+                for(int k=0;k<verticalClues.size();k++)
+                {
+                    vertDefinitionsView.append(verticalClues.elementAt(k));
+                }
+                verticalClues.removeAllElements();
             }
-            verticalClues.removeAllElements();
         }
     }
     public class KeyValidateListener implements View.OnClickListener

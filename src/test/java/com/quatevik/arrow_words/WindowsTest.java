@@ -1,6 +1,7 @@
 package com.quatevik.arrow_words;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -44,6 +45,7 @@ public class WindowsTest {
 
     @Test
     public void releasingTheZoomThumbResizesCellsAndClues() throws Exception {
+        Player.puzzle(6); // an earlier launch's clue boxes stay its own
         Mc_Main main = Player.puzzle(6);
         SeekBar bar = main.findViewById(R.id.seekBar_v);
         float y = bar.getHeight() / 2f;
@@ -62,7 +64,10 @@ public class WindowsTest {
         Player.idle();
         assertEquals(150 - main.reduction, main.grid.cells[first].inputBox.getTextSize(), 0.01);
         assertEquals(150 + main.cellBorder, main.grid.cells[first].gridLayout.getLayoutParams().width);
-        TextView clue = Mc_Main.hintViews.lastElement();
+        for (TextView box : main.hintViews) {
+            assertSame(main.getWindow().getDecorView(), box.getRootView());
+        }
+        TextView clue = main.hintViews.lastElement();
         assertEquals((int) (main.zoomScale * 150 + main.zoomOffset), clue.getTextSize(), 0.01);
         assertTrue(clue.getTextSize() > 17);
     }
