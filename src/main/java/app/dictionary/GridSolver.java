@@ -150,6 +150,7 @@ public class GridSolver
     public void solve() {
         int rowCount = this.rows;
         int center = rowCount / 2;
+        int middleCol = this.cols / 2;
         int total = this.cols * rowCount;
         PuzzleState target = null;
         int radius;
@@ -162,14 +163,14 @@ public class GridSolver
         boolean found = false;
         while (radius >= 1 && !found) {
             // The spiral starts at the middle row and the middle column.
-            target = cellAt(center, this.cols / 2);
-            PuzzleState cell = cellAt(center, this.cols / 2);
-            if (!cell.locked && isAreaClear(center, this.cols / 2, radius)) {
+            target = cellAt(center, middleCol);
+            PuzzleState cell = cellAt(center, middleCol);
+            if (!cell.locked && isAreaClear(center, middleCol, radius)) {
                 target = cell;
                 found = true;
             }
             int row = center;
-            int col = this.cols / 2;
+            int col = middleCol;
             int visited = 0;
             int step = 0;
             boolean edgeHit = false;
