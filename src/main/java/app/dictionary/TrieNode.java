@@ -73,13 +73,13 @@ public class TrieNode {
     // root c builds "tac", which becomes "cat".
     String spelling = String.format("%c", this.letter);
     for (TrieNode chainNode = this.parent; chainNode != null; chainNode = chainNode.parent) {
-      spelling = app.util.StringBuilders.of(spelling).append(chainNode.letter).toString();
+      spelling = new StringBuilder(spelling).append(chainNode.letter).toString();
     }
 
     String chain = "";
     int len = spelling.length();
     for (int idx = len - 1; idx >= 0; --idx) {
-      chain = app.util.StringBuilders.of(chain).append(spelling.charAt(idx)).toString();
+      chain = new StringBuilder(chain).append(spelling.charAt(idx)).toString();
     }
     return chain;
   }
