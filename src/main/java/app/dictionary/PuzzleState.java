@@ -3,8 +3,6 @@ package app.dictionary;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import java.util.Vector;
-
 // ─────────────────────────────────────────────────────────────────────────────
 // PuzzleState — mutable state of one word entry of the puzzle.
 // ─────────────────────────────────────────────────────────────────────────────
@@ -107,8 +105,7 @@ public class PuzzleState {
     // Locking comes first, so from here on reset() leaves this state as it is. Each call pushes
     // wordIndex onto the undo stack again, so calling it twice adds the index twice.
     this.locked = true;
-    Vector<Integer> afgekeurd = GridSolver.undoStack;
-    afgekeurd.add(this.wordIndex);
+    GridSolver.undoStack.add(this.wordIndex);
   }
 
   /**
@@ -128,7 +125,6 @@ public class PuzzleState {
    * Neighbour links, rootNode, currentNode and gridLayout are not assigned here and start as null.
    */
   public PuzzleState() {
-    Vector<Integer> afgekeurd = GridSolver.undoStack;
     // The three char arrays have 27 slots each and are separate arrays, so a write to one never
     // shows in another.
     this.buffer    = new char[27];

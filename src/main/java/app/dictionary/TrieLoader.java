@@ -3,7 +3,6 @@ package app.dictionary;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Array;
 
 // ─────────────────────────────────────────────────────────────────────────────
 // TrieLoader — holds a table of trie roots indexed by letter and word length,
@@ -39,11 +38,6 @@ public class TrieLoader {
         this.nodes[x][k].children = new TrieNode[41];
       }
     }
-
-    int[][] m = new int[this.rows][this.cols + 2];
-    int[] k  = new int[this.rows];
-    int[][] n    = new int[this.rows][this.cols + 2];
-    int[][] p    = new int[this.rows + 1][this.cols + 2];
     // Every slice starts unloaded. allocate() must run before loadNode(), which reads this table.
     this.loaded  = new boolean[this.rows][this.cols + 2];
   }

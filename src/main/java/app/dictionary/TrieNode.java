@@ -212,7 +212,6 @@ public class TrieNode {
             int wordLen = stream.read();
             ++WordSolver.bytesRead;
 
-            words[n] = new String();
             words[n] = "";
             for (int l = 0; l < wordLen; ++l) {
               // Each byte becomes one char in the range 0–255.

@@ -65,14 +65,14 @@ public class WordSolver {
    * <p>The spelling of the matching leaf is stored in lastMatch and the chosen
    * word in lastWord. Words containing accented letters are ignored.</p>
    *
-   * @param woord the word to look up (lowercase)
+   * @param word the word to look up (lowercase)
    * @throws IOException if loading of binary Trie data fails
    */
-  public void suggestLetter(String woord) throws IOException {
+  public void suggestLetter(String word) throws IOException {
     // An accented word returns before anything is reset, so lastMatch, lastWord and the match
     // collections keep their previous values.
-    if (woord.matches(".*[éèêâàçîïôûùüäëö].*")) return;
-    boolean bewaar = true;
+    if (word.matches(".*[éèêâàçîïôûùüäëö].*")) return;
+    boolean searching = true;
 
     // reset match collection for new search
     matchNodes.removeAllElements();
@@ -80,12 +80,11 @@ public class WordSolver {
     totalWeight = 0;
 
     // load the trie slice for the first letter and word length, then collect matches
-    int x = woord.charAt(0) - 'a';
-    int y = woord.length();
+    int x = word.charAt(0) - 'a';
+    int y = word.length();
     trieSa.loadNode(x, y);
-    trieSa.nodes[x][y].collectMatch(woord);
+    trieSa.nodes[x][y].collectMatch(word);
 
-    matchNodes.size();
     // If no leaf matched, the method returns and lastMatch and lastWord keep their old values.
     if (totalWeight == 0) return;
 
@@ -95,47 +94,47 @@ public class WordSolver {
     int random = (int) (Math.random() * totalWeight);
     int h = 0;
     do {
-      TrieNode knooppunt = matchNodes.elementAt(h);
-      int gewicht = knooppunt.weight;
-      if (random+1 <= gewicht) {
-        lastMatch = knooppunt.spell();
-        char wandw = knooppunt.letters[random];
-        int octaal = knooppunt.counts[random];
-        int ms = knooppunt.scores[random];
+      TrieNode node = matchNodes.elementAt(h);
+      int weight = node.weight;
+      if (random+1 <= weight) {
+        lastMatch = node.spell();
+        char letter = node.letters[random];
+        int entryLength = node.counts[random];
+        int score = node.scores[random];
         // a–z and A–Z map to 0–25 and the listed codes map to 26–40, the same row order allocate()
         // uses for letters. Any other char is used as its own numeric value.
-        int j = wandw >= 'a' && wandw <= 'z' ? wandw - 'a' : wandw >= 'A' && wandw <= 'Z' ? wandw - 'A' : (wandw == 0xe0 ? 26 : (wandw == 0xe2 ? 27 : (wandw == 0xe4 ? 28 : (wandw == 0xe7 ? 29 : (wandw == 0xe8 ? 30 : (wandw == 0xe9 ? 31 : (wandw == 0xea ? 0x20 : (wandw == 0xeb ? 0x21 : (wandw == 0xee ? 0x22 : (wandw == 0xef ? 0x23 : (wandw == 0xf4 ? 0x24 : (wandw == 0xf6 ? 0x25 : (wandw == 0xf9 ? 0x26 : (wandw == 0xfb ? 0x27 : (wandw == 0xfc ? 0x28 : wandw)))))))))))))));
-        // wordsSeen starts at 1, so walk(ms) selects the ms-th leaf counting from one. found and
-        // foundNode are cleared so a result from an earlier walk is not reused.
+        int j = letter >= 'a' && letter <= 'z' ? letter - 'a' : letter >= 'A' && letter <= 'Z' ? letter - 'A' : (letter == 0xe0 ? 26 : (letter == 0xe2 ? 27 : (letter == 0xe4 ? 28 : (letter == 0xe7 ? 29 : (letter == 0xe8 ? 30 : (letter == 0xe9 ? 31 : (letter == 0xea ? 32 : (letter == 0xeb ? 33 : (letter == 0xee ? 34 : (letter == 0xef ? 35 : (letter == 0xf4 ? 36 : (letter == 0xf6 ? 37 : (letter == 0xf9 ? 38 : (letter == 0xfb ? 39 : (letter == 0xfc ? 40 : letter)))))))))))))));
+        // wordsSeen starts at 1, so walk(score) selects the score-th leaf counting from one. found
+        // and foundNode are cleared so a result from an earlier walk is not reused.
         wordsSeen = 1;
         foundNode = null;
         found    = false;
         // positive scores index the capc_sa trie, negative ones the capc_aa trie
-        if (ms > 0) {
-          trieSa.loadNode(j, octaal);
-          trieSa.nodes[j][octaal].walk(ms);
+        if (score > 0) {
+          trieSa.loadNode(j, entryLength);
+          trieSa.nodes[j][entryLength].walk(score);
         } else {
           // trieAa has 41 rows, so j up to 40 fits here. trieSa has 26 rows, so a positive score
           // needs j below 26.
-          trieAa.loadNode(j, octaal);
-          trieAa.nodes[j][octaal].walk(-ms);
+          trieAa.loadNode(j, entryLength);
+          trieAa.nodes[j][entryLength].walk(-score);
         }
         // If no leaf sits at that position (for example a zero score), foundNode stays null and
         // spell() throws.
         lastWord = foundNode.spell();
-        bewaar = false;
+        searching = false;
       } else {
-        random -= gewicht;
-        if (random+1 <= knooppunt.extra) {
-          lastMatch = knooppunt.spell();
-          lastWord  = knooppunt.words[random];
-          bewaar = false;
+        random -= weight;
+        if (random+1 <= node.extra) {
+          lastMatch = node.spell();
+          lastWord  = node.words[random];
+          searching = false;
         }
       }
       // This runs in both branches. Moving random past this node's extras makes the next node's
       // indices start at 0.
-      random -= knooppunt.extra;
+      random -= node.extra;
       ++h;
-    } while (bewaar);
+    } while (searching);
   }
 }
