@@ -32,8 +32,8 @@ public class FontSizeListener implements SeekBar.OnSeekBarChangeListener {
         // zoom.
         int size = (int) holder.zoomCurrent;
         int index = 0;
-        // Only the first wordCount cells are resized.
-        while (index < holder.main.grid.wordCount) {
+        // Every cell of the grid is resized.
+        while (index < holder.main.grid.cellCount) {
             holder.main.grid.cells[index].inputBox.setTextSize(0, ((float) (size - holder.main.reduction)));
             holder.main.grid.cells[index].inputBox.setWidth(holder.main.cellBorder + size);
             holder.main.grid.cells[index].inputBox.setHeight(holder.main.cellBorder + size);

@@ -8,14 +8,14 @@ import java.util.Vector;
  */
 public class GridSolver
 {
-    public static WordSolver hint;
-    public static Vector<Integer> undoStack = new Vector<>();
-    public static Vector<Integer> redoStack = new Vector<>();
+    public static WordSolver dictionary;
+    public static Vector<Integer> cellsToBlacken = new Vector<>();
+    public static Vector<Integer> cellsToWhiten = new Vector<>();
 
     public int rows;
 
     public int cols;
-    public int wordCount;
+    public int cellCount;
     public PuzzleState[] cells;
 
     public boolean active = true;
@@ -24,7 +24,7 @@ public class GridSolver
 
     public int pending;
 
-    public boolean locked = false;
+    public boolean stuck = false;
 
     public boolean dirty = false;
 
@@ -36,9 +36,9 @@ public class GridSolver
 
     public int pivot;
 
-    public int count;
+    public int backtrackRow;
 
-    public int lastRow;
+    public int backtrackColumn;
 
     /**
      * True only when the square of side 2*radius+1 centred on (row, col) lies wholly inside the
@@ -144,7 +144,7 @@ public class GridSolver
     /**
      * Tries radii from depth (mode 1) or 3 down to 1, spiralling from the centre each time. It
      * then scans the bottom row right to left, then the right column bottom to top. On success it
-     * marks the cell used and stores the radius in depth and the centre in best. tileSize is
+     * marks the cell used and stores the radius in depth and the centre in best. firstCell is
      * zeroed on every path.
      */
     public void solve() {
@@ -331,7 +331,7 @@ public class GridSolver
         }
         for (int r = 0; r < this.rows; r++) {
             for (int c = 0; c < this.cols; c++) {
-                cellAt(r, c).tileSize = 0;
+                cellAt(r, c).firstCell = 0;
             }
         }
     }

@@ -4,20 +4,20 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 // ─────────────────────────────────────────────────────────────────────────────
-// PuzzleState — mutable state of one word entry of the puzzle.
+// PuzzleState — mutable state of one cell of the grid.
 // ─────────────────────────────────────────────────────────────────────────────
 public class PuzzleState {
 
   // ── core word data ─────────────────────────────────────────────────────────
 
-  /** Index of the word this state represents; recorded by markUsed(). */
-  public int wordIndex;
+  /** Index of this cell in GridSolver.cells; recorded by markUsed(). */
+  public int cellIndex;
 
   public char[] buffer;
 
   public char[] scratch;
 
-  public int count;
+  public int column;
 
   // ── cursor / layout ────────────────────────────────────────────────────────
 
@@ -28,7 +28,7 @@ public class PuzzleState {
 
   public char[] letters;
 
-  // ── grid dimensions ─────────────────────────────────────────────────────────
+  // ── word lengths ────────────────────────────────────────────────────────────
 
   public int maxLength;
 
@@ -36,11 +36,11 @@ public class PuzzleState {
 
   public int layoutType;
 
-  public int tileY;
+  public int acrossLength;
 
-  public int tileWidth;
+  public int acrossPosition;
 
-  public int tileHeight;
+  public int downLength;
 
   public char startLetter;
 
@@ -50,16 +50,16 @@ public class PuzzleState {
 
   public int score;
 
-  public int tileSize;
+  public int firstCell;
 
-  public int tileMargin;
+  public int downPosition;
 
   // ── match stats ─────────────────────────────────────────────────────────────
 
   /** Once set, reset() leaves this state untouched. */
   public boolean locked;
 
-  public int pendingCount;
+  public int row;
 
   public int attempts;
 
@@ -69,11 +69,11 @@ public class PuzzleState {
 
   public boolean paused;
 
-  public int wrongCount;
+  public int clueCount;
 
-  public TrieNode rootNode;
+  public TrieNode downNode;
 
-  public TrieNode currentNode;
+  public TrieNode acrossNode;
 
   // ── text ────────────────────────────────────────────────────────────────────
 
@@ -93,36 +93,36 @@ public class PuzzleState {
 
   // ── neighbouring states ──────────────────────────────────────────────────────
 
-  public PuzzleState east;
-  public PuzzleState south;
-  public PuzzleState west;
-  public PuzzleState north;
+  public PuzzleState below;
+  public PuzzleState right;
+  public PuzzleState above;
+  public PuzzleState left;
 
   /**
-   * Locks this state and records its word index in the undo stack.
+   * Locks this state and queues its cell index in GridSolver.cellsToBlacken.
    */
   public void markUsed() {
     // Locking comes first, so from here on reset() leaves this state as it is. Each call pushes
-    // wordIndex onto the undo stack again, so calling it twice adds the index twice.
+    // cellIndex onto the queue again, so calling it twice adds the index twice.
     this.locked = true;
-    GridSolver.undoStack.add(this.wordIndex);
+    GridSolver.cellsToBlacken.add(this.cellIndex);
   }
 
   /**
    * Clears the transient state unless the state is locked.
    */
   public void reset() {
-    // A locked state keeps its position, active, paused and wrongCount values for as long as
+    // A locked state keeps its position, active, paused and clueCount values for as long as
     // locked stays true.
     if (this.locked) return;
     this.position = 0;
     this.active   = false;
     this.paused   = false;
-    this.wrongCount = 0;
+    this.clueCount = 0;
   }
 
   /**
-   * Neighbour links, rootNode, currentNode and gridLayout are not assigned here and start as null.
+   * Neighbour links, downNode, acrossNode and gridLayout are not assigned here and start as null.
    */
   public PuzzleState() {
     // The three char arrays have 27 slots each and are separate arrays, so a write to one never
@@ -130,7 +130,7 @@ public class PuzzleState {
     this.buffer    = new char[27];
     this.scratch   = new char[27];
     this.letters   = new char[27];
-    this.wrongCount = 0;
+    this.clueCount = 0;
     this.active    = false;
     this.paused    = false;
     this.attempts  = 0;

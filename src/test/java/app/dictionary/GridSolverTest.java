@@ -17,14 +17,14 @@ public class GridSolverTest {
         grid.cells = new PuzzleState[size * size];
         for (int k = 0; k < size * size; k++) {
             grid.cells[k] = new PuzzleState();
-            grid.cells[k].wordIndex = k;
+            grid.cells[k].cellIndex = k;
         }
         return grid;
     }
 
     @Before
     public void emptyGrid() {
-        GridSolver.undoStack.clear();
+        GridSolver.cellsToBlacken.clear();
         grid = grid(9);
     }
 
@@ -57,8 +57,8 @@ public class GridSolverTest {
     public void solvePlacesABlackCellAtTheCentre() {
         grid.solve();
         assertTrue(grid.cellAt(4, 4).locked);
-        assertEquals(1, GridSolver.undoStack.size());
-        assertEquals(40, (int) GridSolver.undoStack.get(0));
+        assertEquals(1, GridSolver.cellsToBlacken.size());
+        assertEquals(40, (int) GridSolver.cellsToBlacken.get(0));
         assertEquals(1, grid.mode);
         assertEquals(3, grid.depth);
         grid = grid(6);
@@ -83,7 +83,7 @@ public class GridSolverTest {
         grid.solve();
         assertEquals(0, grid.mode);
         assertTrue(grid.active);
-        assertEquals(1, GridSolver.undoStack.size());
+        assertEquals(1, GridSolver.cellsToBlacken.size());
     }
 
     @Test

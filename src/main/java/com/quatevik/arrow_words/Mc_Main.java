@@ -331,58 +331,58 @@ public class Mc_Main extends Activity
                 if(grid.active)
                 {
                     // clear every cell; cells that were black are queued to be painted white again
-                    for(int k=0;k<grid.wordCount;k++)
+                    for(int k=0;k<grid.cellCount;k++)
                     {
                         PuzzleState cell=grid.cells[k];
                         if(cell.locked)
                         {
-                            GridSolver.redoStack.add(cell.wordIndex);
+                            GridSolver.cellsToWhiten.add(cell.cellIndex);
                         }
                         cell.locked=false;
-                        cell.currentNode=null;
-                        cell.rootNode=null;
+                        cell.acrossNode=null;
+                        cell.downNode=null;
                         cell.attempts=0;
                         cell.active=false;
                         cell.position=0;
                         cell.paused=false;
-                        cell.tileSize=0;
+                        cell.firstCell=0;
                     }
                     // The starting value depends on grid size and is halved below. For example, 9
                     // gives 7, then 3, so two random interior black cells are placed and solve()
                     // is called once. 8 gives 4, then 2, so two random cells and no solve() calls.
                     // 6 gives 1, then 0, so no random cells.
-                    int emptyCol;
+                    int pending;
                     switch (grid.rows) {
                         case 6:
-                            emptyCol = 1;
+                            pending = 1;
                             break;
                         case 7:
-                            emptyCol = 3;
+                            pending = 3;
                             break;
                         case 8:
-                            emptyCol = 4;
+                            pending = 4;
                             break;
                         case 9:
-                            emptyCol = 7;
+                            pending = 7;
                             break;
                         case 10:
-                            emptyCol = 9;
+                            pending = 9;
                             break;
                         case 11:
-                            emptyCol = 11;
+                            pending = 11;
                             break;
                         case 12:
-                            emptyCol = 12;
+                            pending = 12;
                             break;
                         default:
-                            emptyCol = 0;
+                            pending = 0;
                             break;
                     }
-                    grid.pending = emptyCol;
-                    // undoStack is emptied and the UI is updated before new black cells are
+                    grid.pending = pending;
+                    // cellsToBlacken is emptied and the UI is updated before new black cells are
                     // placed. This way the white repaint of the previous layout is handled before
                     // the next black cells are reported.
-                    GridSolver.undoStack.removeAllElements();
+                    GridSolver.cellsToBlacken.removeAllElements();
                     publishProgress();
                     // black cells on every second column of the first row and every second row of the first column,
                     // then a few more inside the grid
@@ -422,14 +422,12 @@ public class Mc_Main extends Activity
                         PuzzleState cell=grid.cellAt(i,j);
                         if(!cell.locked)
                         {
-                            // Despite their names, north is the left neighbour and west is the
-                            // cell above (see onPreExecute). count is the column index and
-                            // pendingCount is the row index. Each is tested first, so the edge
-                            // cells never read that neighbour. layoutType is 1 if the cell starts
+                            // The column and the row are tested first, so the edge cells never
+                            // read the missing neighbour. layoutType is 1 if the cell starts
                             // both an across and a down word, 2 if down only, 3 if across only,
                             // and 4 if neither.
-                            boolean startsAcross=cell.count==0||cell.north.locked;
-                            boolean startsDown=cell.pendingCount==0||cell.west.locked;
+                            boolean startsAcross=cell.column==0||cell.left.locked;
+                            boolean startsDown=cell.row==0||cell.above.locked;
                             if(startsAcross&&startsDown)
                             {
                                 cell.layoutType=1;
@@ -459,47 +457,45 @@ public class Mc_Main extends Activity
                         {
                             continue;
                         }
-                        // tileWidth is the 1-based position of the cell in its across word, and
-                        // tileY is the length of that word. Example: in a run of 4 white cells,
-                        // the second cell gets tileWidth 2 and tileY = 1 + 3 = 4.
+                        // acrossPosition is 1-based. Example: in a run of 4 white cells, the
+                        // second cell gets acrossPosition 2 and acrossLength = 1 + 3 = 4.
                         int type=cell.layoutType;
                         if(type==1||type==3)
                         {
-                            cell.tileWidth=1;
-                            cell.tileY=0;
+                            cell.acrossPosition=1;
+                            cell.acrossLength=0;
                         }
                         else
                         {
-                            cell.tileWidth=0;
+                            cell.acrossPosition=0;
                             for(int k=j;k>=0&&!grid.cellAt(i,k).locked;k--)
                             {
-                                cell.tileWidth++;
+                                cell.acrossPosition++;
                             }
-                            cell.tileY=cell.tileWidth-1;
+                            cell.acrossLength=cell.acrossPosition-1;
                         }
                         for(int k=j;k<grid.cols&&!grid.cellAt(i,k).locked;k++)
                         {
-                            cell.tileY++;
+                            cell.acrossLength++;
                         }
-                        // tileMargin and tileHeight are the same two values for the down word,
-                        // counted along the column.
+                        // downPosition and downLength are counted along the column.
                         if(type==1||type==2)
                         {
-                            cell.tileMargin=1;
-                            cell.tileHeight=0;
+                            cell.downPosition=1;
+                            cell.downLength=0;
                         }
                         else
                         {
-                            cell.tileMargin=0;
+                            cell.downPosition=0;
                             for(int k=i;k>=0&&!grid.cellAt(k,j).locked;k--)
                             {
-                                cell.tileMargin++;
+                                cell.downPosition++;
                             }
-                            cell.tileHeight=cell.tileMargin-1;
+                            cell.downLength=cell.downPosition-1;
                         }
                         for(int k=i;k<grid.rows&&!grid.cellAt(k,j).locked;k++)
                         {
-                            cell.tileHeight++;
+                            cell.downLength++;
                         }
                     }
                 }
@@ -512,8 +508,8 @@ public class Mc_Main extends Activity
                 for (int i = 0; i < grid.rows; ++i) {
                     for (int j = 0; j < grid.cols; ++j) {
                         PuzzleState cell = grid.cellAt(i, j);
-                        if (!cell.locked && (cell.tileY > 1 || cell.tileHeight > 1)) {
-                            cell.tileSize = 1;
+                        if (!cell.locked && (cell.acrossLength > 1 || cell.downLength > 1)) {
+                            cell.firstCell = 1;
                             break firstCell;
                         }
                     }
@@ -539,8 +535,7 @@ public class Mc_Main extends Activity
                             break;
                         }
                         PuzzleState testWord = grid.cellAt(row, col);
-                        int cellIndex = testWord.wordIndex;
-                        boolean column = true;
+                        boolean placed = true;
                         if(!testWord.locked)
                         {
                             testWord.attempts++;
@@ -552,9 +547,9 @@ public class Mc_Main extends Activity
                                 testWord.maxLength=0;
                                 // An across word of length 1 puts no limit on the letter. The left
                                 // neighbour's trie node allows only its children's letters. A word
-                                // start allows only letters whose length-tileY node has a nonzero
+                                // start allows only letters whose length-acrossLength node has a nonzero
                                 // childCount. 97 is 'a', so index i maps to letter 'a'+i.
-                                if(testWord.tileY==1)
+                                if(testWord.acrossLength==1)
                                 {
                                     for(int i=0;i<26;++i)
                                     {
@@ -564,9 +559,9 @@ public class Mc_Main extends Activity
                                 }
                                 else
                                 {
-                                    if(testWord.north!=null&&!testWord.north.locked)
+                                    if(testWord.left!=null&&!testWord.left.locked)
                                     {
-                                        TrieNode rootNode =testWord.north.currentNode;
+                                        TrieNode rootNode =testWord.left.acrossNode;
                                         if(rootNode.childCount!=0)
                                         {
                                             for(int i=0;i<rootNode.childCount;++i)
@@ -580,7 +575,7 @@ public class Mc_Main extends Activity
                                     {
                                         for(int i=0;i<26;++i)
                                         {
-                                            if(GridSolver.hint.trieAll.nodes[i][testWord.tileY].childCount!=0)
+                                            if(GridSolver.dictionary.trieAll.nodes[i][testWord.acrossLength].childCount!=0)
                                             {
                                                 testWord.buffer[testWord.maxLength]=(char)(97+i);
                                                 testWord.maxLength++;
@@ -593,9 +588,9 @@ public class Mc_Main extends Activity
                                 {
                                     testWord.minLength=0;
                                     // This repeats the across logic for the down word, using
-                                    // tileHeight, the cell above and rootNode, and fills scratch
+                                    // downLength, the cell above and downNode, and fills scratch
                                     // in the same way.
-                                    if(testWord.tileHeight==1)
+                                    if(testWord.downLength==1)
                                     {
                                         for(int i=0;i<26;++i)
                                         {
@@ -605,9 +600,9 @@ public class Mc_Main extends Activity
                                     }
                                     else
                                     {
-                                        if(testWord.west!=null&&!testWord.west.locked)
+                                        if(testWord.above!=null&&!testWord.above.locked)
                                         {
-                                            TrieNode rootNode =testWord.west.rootNode;
+                                            TrieNode rootNode =testWord.above.downNode;
                                             if(rootNode.childCount!=0)
                                             {
                                                 for(int i=0;i<rootNode.childCount;++i)
@@ -621,7 +616,7 @@ public class Mc_Main extends Activity
                                         {
                                             for(int i=0;i<26;++i)
                                             {
-                                                if(GridSolver.hint.trieAll.nodes[i][testWord.tileHeight].childCount!=0)
+                                                if(GridSolver.dictionary.trieAll.nodes[i][testWord.downLength].childCount!=0)
                                                 {
                                                     testWord.scratch[testWord.minLength]=(char)(97+i);
                                                     testWord.minLength++;
@@ -693,15 +688,15 @@ public class Mc_Main extends Activity
                                 }
                                 else
                                 {
-                                    column=false;
+                                    placed=false;
                                 }
                             }
                             else if(testWord.position==testWord.score)
                             {
                                 testWord.paused=true;
-                                column=false;
+                                placed=false;
                             }
-                            if(column)
+                            if(placed)
                             {
                                 testWord.startLetter=testWord.letters[testWord.cursor];
                                 // The cell takes letters[cursor] and then moves on cyclically.
@@ -710,45 +705,45 @@ public class Mc_Main extends Activity
                                 // cursor 2 tries indices 2, 0, 1.
                                 testWord.position++;
                                 testWord.cursor=(testWord.cursor+1)%testWord.score;
-                                // tileWidth 1 means the cell starts an across word, so the trie is
-                                // entered at the node for this letter and word length tileY.
+                                // acrossPosition 1 means the cell starts an across word, so the trie is
+                                // entered at the node for this letter and word length acrossLength.
                                 // Otherwise the search descends one letter from the left
-                                // neighbour's node, so currentNode always stands for the across
+                                // neighbour's node, so acrossNode always stands for the across
                                 // prefix ending here.
-                                if(testWord.tileWidth==1)
+                                if(testWord.acrossPosition==1)
                                 {
-                                    testWord.currentNode =GridSolver.hint.trieAll.nodes[testWord.startLetter-97][testWord.tileY];
+                                    testWord.acrossNode =GridSolver.dictionary.trieAll.nodes[testWord.startLetter-97][testWord.acrossLength];
                                 }
                                 else
                                 {
-                                    testWord.currentNode =testWord.north.currentNode.findChild(testWord.startLetter);
+                                    testWord.acrossNode =testWord.left.acrossNode.findChild(testWord.startLetter);
                                 }
-                                // This mirrors the across case for the down word: tileMargin 1
-                                // enters the trie at length tileHeight, otherwise rootNode
+                                // This mirrors the across case for the down word: downPosition 1
+                                // enters the trie at length downLength, otherwise downNode
                                 // descends from the cell above.
-                                if(testWord.tileMargin==1)
+                                if(testWord.downPosition==1)
                                 {
-                                    testWord.rootNode =GridSolver.hint.trieAll.nodes[testWord.startLetter-97][testWord.tileHeight];
+                                    testWord.downNode =GridSolver.dictionary.trieAll.nodes[testWord.startLetter-97][testWord.downLength];
                                 }
                                 else
                                 {
-                                    testWord.rootNode =testWord.west.rootNode.findChild(testWord.startLetter);
+                                    testWord.downNode =testWord.above.downNode.findChild(testWord.startLetter);
                                 }
                             }
                         }
-                        if(column)
+                        if(placed)
                         {
                             col++;
                             continue;
                         }
                         // A failed cell steps back unless it is the flagged first cell of the grid
-                        // (tileSize 1) and has tried every candidate letter, or unless it has made
-                        // 2000 attempts. In either of those cases grid.locked is set and solve()
+                        // (firstCell 1) and has tried every candidate letter, or unless it has made
+                        // 2000 attempts. In either of those cases grid.stuck is set and solve()
                         // is called instead of backtracking.
-                        if((testWord.tileSize!=1||!testWord.paused)&&testWord.attempts<2000)
+                        if((testWord.firstCell!=1||!testWord.paused)&&testWord.attempts<2000)
                         {
                             // step back to the last cell of this row that still has letters to try
-                            boolean firstPuzzleCell=false;
+                            boolean found=false;
                             // Search leftwards in the same row for the nearest white cell that
                             // still has untried letters (not paused). Backtracking resumes at that
                             // cell.
@@ -757,15 +752,15 @@ public class Mc_Main extends Activity
                                 PuzzleState previous=grid.cellAt(row,k);
                                 if(!previous.locked&&!previous.paused)
                                 {
-                                    grid.lastRow=k;
-                                    firstPuzzleCell=true;
+                                    grid.backtrackColumn=k;
+                                    found=true;
                                     break;
                                 }
                             }
-                            if(firstPuzzleCell)
+                            if(found)
                             {
-                                grid.clearFrom(row,grid.lastRow);
-                                col=grid.lastRow;
+                                grid.clearFrom(row,grid.backtrackColumn);
+                                col=grid.backtrackColumn;
                                 continue;
                             }
                             // otherwise step back to a cell of an earlier row
@@ -782,33 +777,33 @@ public class Mc_Main extends Activity
                                         PuzzleState previous=grid.cellAt(row,k);
                                         if(!previous.locked&&!previous.paused)
                                         {
-                                            grid.count=row;
-                                            grid.lastRow=k;
-                                            firstPuzzleCell=true;
+                                            grid.backtrackRow=row;
+                                            grid.backtrackColumn=k;
+                                            found=true;
                                             break rowSearch;
                                         }
                                     }
                                 }
                             }
-                            if(firstPuzzleCell)
+                            if(found)
                             {
                                 grid.complete=true;
-                                grid.clearFrom(grid.count,grid.lastRow);
-                                row=grid.count;
+                                grid.clearFrom(grid.backtrackRow,grid.backtrackColumn);
+                                row=grid.backtrackRow;
                                 grid.pivot=row;
-                                col=grid.lastRow;
+                                col=grid.backtrackColumn;
                                 continue;
                             }
                         }
-                        grid.locked=true;
+                        grid.stuck=true;
                         break;
                     }
                     if(!grid.dirty)
                     {
-                        if (grid.locked) {
+                        if (grid.stuck) {
                             grid.solve();
                             this.publishProgress();
-                            grid.locked=false;
+                            grid.stuck=false;
                             break;
                         }
                         if (grid.complete) {
@@ -842,16 +837,15 @@ public class Mc_Main extends Activity
                 {
                     PuzzleState testWord=grid.cellAt(row,col);
                     // Only a cell that starts an across word of two or more letters produces a
-                    // clue. The word is read by following south, which is the right-hand
-                    // neighbour.
-                    if(!testWord.locked&&testWord.tileY>1&&testWord.tileWidth==1)
+                    // clue. The word is read by following right.
+                    if(!testWord.locked&&testWord.acrossLength>1&&testWord.acrossPosition==1)
                     {
                         PuzzleState letterCell=testWord;
                         String string="";
-                        for(int j=0;j<testWord.tileY;++j)
+                        for(int j=0;j<testWord.acrossLength;++j)
                         {
                             string+=letterCell.startLetter;
-                            letterCell=letterCell.south;
+                            letterCell=letterCell.right;
                         }
                         try
                         {
@@ -874,10 +868,10 @@ public class Mc_Main extends Activity
                         // shows it when mode is pivot1.
                         String match=WordSolver.lastMatch;
                         letterCell=testWord;
-                        for(int k=0;k<testWord.tileY;++k)
+                        for(int k=0;k<testWord.acrossLength;++k)
                         {
                             letterCell.endLetter=match.charAt(k);
-                            letterCell=letterCell.south;
+                            letterCell=letterCell.right;
                         }
                         horizontalClues.add(" "+WordSolver.lastWord+". ");
                         this.publishProgress();
@@ -888,16 +882,16 @@ public class Mc_Main extends Activity
                         // same fields to draw each clue and its arrow.
                         if(col==0)
                         {
-                            if(row>0&&grid.cellAt(row,col).west.locked)
+                            if(row>0&&grid.cellAt(row,col).above.locked)
                             {
-                                grid.cellAt(row,col).west.wrongCount++;
-                                grid.cellAt(row,col).west.hintText =WordSolver.lastWord;
+                                grid.cellAt(row,col).above.clueCount++;
+                                grid.cellAt(row,col).above.hintText =WordSolver.lastWord;
                             }
                         }
                         else
                         {
-                            grid.cellAt(row,col).north.wrongCount++;
-                            grid.cellAt(row,col).north.titleText =WordSolver.lastWord;
+                            grid.cellAt(row,col).left.clueCount++;
+                            grid.cellAt(row,col).left.titleText =WordSolver.lastWord;
                         }
                     }
                 }
@@ -911,16 +905,16 @@ public class Mc_Main extends Activity
                 for(int row=0;row<rows;++row)
                 {
                     PuzzleState testWord=grid.cellAt(row,col);
-                    // The down word is read by following east, which is the cell below. Its
+                    // The down word is read by following below. Its
                     // spelling is stored as middleLetter for pivot2 mode.
-                    if(!testWord.locked&&testWord.tileHeight>1&&testWord.tileMargin==1)
+                    if(!testWord.locked&&testWord.downLength>1&&testWord.downPosition==1)
                     {
                         PuzzleState letterCell=testWord;
                         String string="";
-                        for(int k=0;k<testWord.tileHeight;++k)
+                        for(int k=0;k<testWord.downLength;++k)
                         {
                             string+=letterCell.startLetter;
-                            letterCell=letterCell.east;
+                            letterCell=letterCell.below;
                         }
                         try
                         {
@@ -941,10 +935,10 @@ public class Mc_Main extends Activity
                         }
                         String match=WordSolver.lastMatch;
                         letterCell=testWord;
-                        for(int k=0;k<testWord.tileHeight;++k)
+                        for(int k=0;k<testWord.downLength;++k)
                         {
                             letterCell.middleLetter=match.charAt(k);
-                            letterCell=letterCell.east;
+                            letterCell=letterCell.below;
                         }
                         verticalClues.add(" "+WordSolver.lastWord+". ");
                         this.publishProgress();
@@ -953,16 +947,16 @@ public class Mc_Main extends Activity
                         // rows it goes to the black cell above as labelText.
                         if(row==0)
                         {
-                            if(col>0&&grid.cellAt(row,col).north.locked)
+                            if(col>0&&grid.cellAt(row,col).left.locked)
                             {
-                                grid.cellAt(row,col).north.wrongCount++;
-                                grid.cellAt(row,col).north.statusText =WordSolver.lastWord;
+                                grid.cellAt(row,col).left.clueCount++;
+                                grid.cellAt(row,col).left.statusText =WordSolver.lastWord;
                             }
                         }
                         else
                         {
-                            grid.cellAt(row,col).west.wrongCount++;
-                            grid.cellAt(row,col).west.labelText =WordSolver.lastWord;
+                            grid.cellAt(row,col).above.clueCount++;
+                            grid.cellAt(row,col).above.labelText =WordSolver.lastWord;
                         }
                     }
                 }
@@ -993,7 +987,7 @@ public class Mc_Main extends Activity
                         hintBox.setTooltipText(testWord.statusText);
                         grille.addView(hintBox);
                         hintViews.add(hintBox);
-                        testWord.south.inputBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fleche_colonne3, 0,0,0);
+                        testWord.right.inputBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fleche_colonne3, 0,0,0);
                     }
                     if(!(testWord.titleText.length()==0))
                     {
@@ -1002,7 +996,7 @@ public class Mc_Main extends Activity
                         hintBox.setTooltipText(testWord.titleText);
                         grille.addView(hintBox);
                         hintViews.add(hintBox);
-                        testWord.south.inputBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fleche_horizontale2, 0, 0, 0);
+                        testWord.right.inputBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fleche_horizontale2, 0, 0, 0);
                     }
                     if(!(testWord.labelText.length()==0))
                     {
@@ -1011,7 +1005,7 @@ public class Mc_Main extends Activity
                         hintBox.setTooltipText(testWord.labelText);
                         grille.addView(hintBox);
                         hintViews.add(hintBox);
-                        testWord.east.inputBox.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.fleche_verticale, 0, 0);
+                        testWord.below.inputBox.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.fleche_verticale, 0, 0);
                     }
                     if(!(testWord.hintText.length()==0))
                     {
@@ -1020,7 +1014,7 @@ public class Mc_Main extends Activity
                         hintBox.setTooltipText(testWord.hintText);
                         grille.addView(hintBox);
                         hintViews.add(hintBox);
-                        testWord.east.inputBox.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.fleche_ligne, 0, 0);
+                        testWord.below.inputBox.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.fleche_ligne, 0, 0);
                     }
                     if((testWord.statusText.length() == 0)&&(testWord.titleText.length()==0)&&(testWord.hintText.length()==0)&&(testWord.labelText.length()==0))
                     {
@@ -1037,7 +1031,7 @@ public class Mc_Main extends Activity
             scrollToBottom();
             new ZoomControl("zoom", (float)minTextSize, (float)maxTextSize, 1.0f, (float)defaultTextSize, "%.1f");
             int k=0;
-            while(k<grid.wordCount)
+            while(k<grid.cellCount)
             {
                 grid.cells[k].inputBox.setTextSize(TypedValue.COMPLEX_UNIT_PX,defaultTextSize -reduction);
                 grid.cells[k].inputBox.setWidth(defaultTextSize +cellBorder);
@@ -1072,20 +1066,20 @@ public class Mc_Main extends Activity
             findViewById(R.id.table_grille).getLayoutParams();
             grid.rows=rows;
             grid.cols=cols;
-            grid.wordCount=rows*cols;
-            grid.cells=new PuzzleState[grid.wordCount];
+            grid.cellCount=rows*cols;
+            grid.cells=new PuzzleState[grid.cellCount];
             int k=0;
             // Cells are stored row by row, so index k = row*cols + col. Example: in a 7-wide grid,
-            // (2,3) is 17. pendingCount holds the row and count holds the column. The solve
+            // (2,3) is 17. The solve
             // buttons depend on this layout.
             for(int i=0;i<grid.rows;++i)
             {
                 for(int j=0;j<grid.cols;++j)
                 {
                     grid.cells[k]=new PuzzleState();
-                    grid.cells[k].wordIndex=k;
-                    grid.cells[k].pendingCount=i;
-                    grid.cells[k].count=j;
+                    grid.cells[k].cellIndex=k;
+                    grid.cells[k].row=i;
+                    grid.cells[k].column=j;
                     k++;
                 }
             }
@@ -1093,15 +1087,12 @@ public class Mc_Main extends Activity
                 for(int j=0;j<grid.cols;++j)
                 {
                     PuzzleState testWord=grid.cellAt(i,j);
-                    // Neighbour names go by these offsets and not by compass direction: north is
-                    // the left cell, west is the one above, south is the right cell and east is
-                    // the one below.
-                    testWord.north=grid.cellAt(i,j-1);
-                    testWord.west=grid.cellAt(i-1,j);
-                    testWord.south=grid.cellAt(i,j+1);
-                    testWord.east=grid.cellAt(i+1,j);
+                    testWord.left=grid.cellAt(i,j-1);
+                    testWord.above=grid.cellAt(i-1,j);
+                    testWord.right=grid.cellAt(i,j+1);
+                    testWord.below=grid.cellAt(i+1,j);
                 }
-            grid.hint=puzzle;
+            grid.dictionary=puzzle;
             TextView coin_0_0=(TextView)findViewById(R.id.coin_00);
             coin_0_0.setBackgroundColor(Color.parseColor("#048B9A"));
             coin_0_0.setTextSize(TypedValue.COMPLEX_UNIT_PX,numTextSize);
@@ -1193,25 +1184,25 @@ public class Mc_Main extends Activity
             // only what was added since the previous one.
             // Each list is held while it is read and emptied, so that the background task cannot
             // add an entry in between that would be emptied unread.
-            synchronized(GridSolver.undoStack)
+            synchronized(GridSolver.cellsToBlacken)
             {
-                for(int k=0;k<GridSolver.undoStack.size();k++)
+                for(int k=0;k<GridSolver.cellsToBlacken.size();k++)
                 {
-                    PuzzleState firstLockedCell=grid.cells[GridSolver.undoStack.elementAt(k)];
-                    if(firstLockedCell.pendingCount!=0&&firstLockedCell.count!=0)
+                    PuzzleState firstLockedCell=grid.cells[GridSolver.cellsToBlacken.elementAt(k)];
+                    if(firstLockedCell.row!=0&&firstLockedCell.column!=0)
                     {
                         firstLockedCell.inputBox.setBackgroundColor(Color.BLACK);
                     }
                 }
-                GridSolver.undoStack.removeAllElements();
+                GridSolver.cellsToBlacken.removeAllElements();
             }
-            synchronized(GridSolver.redoStack)
+            synchronized(GridSolver.cellsToWhiten)
             {
-                for(int k=0;k<GridSolver.redoStack.size();k++)
+                for(int k=0;k<GridSolver.cellsToWhiten.size();k++)
                 {
-                    grid.cells[GridSolver.redoStack.elementAt(k)].inputBox.setBackgroundColor(Color.WHITE);
+                    grid.cells[GridSolver.cellsToWhiten.elementAt(k)].inputBox.setBackgroundColor(Color.WHITE);
                 }
-                GridSolver.redoStack.removeAllElements();
+                GridSolver.cellsToWhiten.removeAllElements();
             }
             // Clue text built by the background task reaches the views only here, on the UI
             // thread.
@@ -1483,11 +1474,11 @@ public class Mc_Main extends Activity
             {
                 if(!grid.cells[k].locked&&grid.cells[k].inputBox.hasFocus())
                 {
-                    // tileWidth is the 1-based position in the across word, so this gives the
+                    // acrossPosition is the 1-based position in the across word, so this gives the
                     // index of the word's first cell. Example: the third cell of a 5-letter word
                     // at index 20 shows cells 18 to 22.
-                    int boxIndex=k-(grid.cells[k].tileWidth -1);
-                    for(int i=0;i<grid.cells[k].tileY;i++)
+                    int boxIndex=k-(grid.cells[k].acrossPosition -1);
+                    for(int i=0;i<grid.cells[k].acrossLength;i++)
                     {
                         showLetter(boxIndex +i);
                     }
@@ -1510,8 +1501,8 @@ public class Mc_Main extends Activity
                     // This is the same calculation for the down word, stepping by cols. Example:
                     // the second cell of a 3-letter word at index 17 in a 7-wide grid shows 10, 17
                     // and 24.
-                    int boxIndex=k-(grid.cells[k].tileMargin -1)*cols;
-                    for(int i=0;i< grid.cells[k].tileHeight;i++)
+                    int boxIndex=k-(grid.cells[k].downPosition -1)*cols;
+                    for(int i=0;i< grid.cells[k].downLength;i++)
                     {
                         showLetter(boxIndex +i*cols);
                     }
@@ -1531,8 +1522,8 @@ public class Mc_Main extends Activity
             {
                 if(!grid.cells[k].locked&&grid.cells[k].inputBox.hasFocus())
                 {
-                    // pendingCount is the row, so this is the index of the first cell of that row.
-                    int startIndex=grid.cells[k].pendingCount*cols;
+                    // This is the index of the first cell of the row.
+                    int startIndex=grid.cells[k].row*cols;
                     for(int i=0;i<cols;i++)
                     {
                         showLetter(startIndex +i);
@@ -1553,8 +1544,8 @@ public class Mc_Main extends Activity
             {
                 if(!grid.cells[k].locked&&grid.cells[k].inputBox.hasFocus())
                 {
-                    // count is the column, so stepping by cols visits every cell of that column.
-                    int colIndex=grid.cells[k].count;
+                    // Stepping by cols visits every cell of the column.
+                    int colIndex=grid.cells[k].column;
                     for(int i=0;i<rows;i++)
                     {
                         showLetter(colIndex +i*cols);
@@ -1601,7 +1592,7 @@ public class Mc_Main extends Activity
                 {
                     PuzzleState testWord=grid.cells[k];
                     // Cells that belong to no word of two or more letters are never coloured.
-                    if(!testWord.locked&&(testWord.tileY>1||testWord.tileHeight>1))
+                    if(!testWord.locked&&(testWord.acrossLength>1||testWord.downLength>1))
                     {
                         if(testWord.inputBox.getText().length() == 0)
                         {

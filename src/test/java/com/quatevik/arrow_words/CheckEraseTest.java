@@ -18,7 +18,7 @@ public class CheckEraseTest {
     private static int wordCell(Mc_Main main, String letters, int from) {
         int k = from;
         while (main.grid.cells[k].locked || letters.indexOf(main.grid.cells[k].startLetter) < 0
-                || main.grid.cells[k].tileY < 2 && main.grid.cells[k].tileHeight < 2) {
+                || main.grid.cells[k].acrossLength < 2 && main.grid.cells[k].downLength < 2) {
             k++;
         }
         return k;

@@ -60,14 +60,14 @@ public class PuzzleTest {
         for (int row = 0; row < 9; row++) {
             for (int col = 0; col < 9; col++) {
                 PuzzleState cell = main.grid.cellAt(row, col);
-                if (!cell.locked && cell.tileWidth == 1 && cell.tileY > 1) {
-                    String clue = col == 0 ? cell.west.hintText : cell.north.titleText;
-                    checkWord(main, words, cell, cell.tileY, 1, clue, across, row % 2 == 1);
+                if (!cell.locked && cell.acrossPosition == 1 && cell.acrossLength > 1) {
+                    String clue = col == 0 ? cell.above.hintText : cell.left.titleText;
+                    checkWord(main, words, cell, cell.acrossLength, 1, clue, across, row % 2 == 1);
                     wordCount++;
                 }
-                if (!cell.locked && cell.tileMargin == 1 && cell.tileHeight > 1) {
-                    String clue = row == 0 ? cell.north.statusText : cell.west.labelText;
-                    checkWord(main, words, cell, cell.tileHeight, 9, clue, down, col % 2 == 0);
+                if (!cell.locked && cell.downPosition == 1 && cell.downLength > 1) {
+                    String clue = row == 0 ? cell.left.statusText : cell.above.labelText;
+                    checkWord(main, words, cell, cell.downLength, 9, clue, down, col % 2 == 0);
                     wordCount++;
                 }
             }
@@ -78,7 +78,7 @@ public class PuzzleTest {
     private static void checkWord(Mc_Main main, TrieLoader words, PuzzleState start, int length, int step, String clue, String list, boolean masked) {
         StringBuilder word = new StringBuilder();
         for (int k = 0; k < length; k++) {
-            word.append(main.grid.cells[start.wordIndex + k * step].startLetter);
+            word.append(main.grid.cells[start.cellIndex + k * step].startLetter);
         }
         TrieNode node = words.nodes[word.charAt(0) - 'a'][length];
         for (int k = 1; k < length; k++) {
@@ -98,9 +98,9 @@ public class PuzzleTest {
     @Test
     public void tappingAClueBoxShowsItsClue() throws Exception {
         Mc_Main main = Player.puzzle(6);
-        LinearLayout blackCell = main.grid.cellAt(1, 0).west.gridLayout;
+        LinearLayout blackCell = main.grid.cellAt(1, 0).above.gridLayout;
         EditText box = (EditText) blackCell.getChildAt(blackCell.getChildCount() - 1);
-        assertEquals(main.grid.cellAt(1, 0).west.hintText, box.getText().toString());
+        assertEquals(main.grid.cellAt(1, 0).above.hintText, box.getText().toString());
         box.performClick();
         assertEquals(box.getText().toString(), ShadowToast.getTextOfLatestToast());
     }

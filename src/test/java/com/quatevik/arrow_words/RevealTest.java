@@ -17,7 +17,7 @@ public class RevealTest {
     private int focusInnerCell() throws Exception {
         main = Player.puzzle(6);
         int k = 0;
-        while (main.grid.cells[k].locked || main.grid.cells[k].tileWidth < 2 || main.grid.cells[k].tileMargin < 2) {
+        while (main.grid.cells[k].locked || main.grid.cells[k].acrossPosition < 2 || main.grid.cells[k].downPosition < 2) {
             k++;
         }
         main.grid.cells[k].inputBox.requestFocus();
@@ -52,14 +52,14 @@ public class RevealTest {
     public void revealsTheAcrossWord() throws Exception {
         int k = focusInnerCell();
         Player.click(main, R.id.Bouton_solution_mot_horiz);
-        assertShown(cells(k - main.grid.cells[k].tileWidth + 1, main.grid.cells[k].tileY, 1));
+        assertShown(cells(k - main.grid.cells[k].acrossPosition + 1, main.grid.cells[k].acrossLength, 1));
     }
 
     @Test
     public void revealsTheDownWord() throws Exception {
         int k = focusInnerCell();
         Player.click(main, R.id.Bouton_solution_mot_vert);
-        assertShown(cells(k - (main.grid.cells[k].tileMargin - 1) * 6, main.grid.cells[k].tileHeight, 6));
+        assertShown(cells(k - (main.grid.cells[k].downPosition - 1) * 6, main.grid.cells[k].downLength, 6));
     }
 
     @Test
