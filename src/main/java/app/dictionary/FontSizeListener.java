@@ -1,5 +1,6 @@
 package app.dictionary;
 
+import android.util.TypedValue;
 import android.widget.SeekBar;
 import android.widget.TableRow;
 
@@ -34,7 +35,7 @@ public class FontSizeListener implements SeekBar.OnSeekBarChangeListener {
         int index = 0;
         // Every cell of the grid is resized.
         while (index < holder.main.grid.cellCount) {
-            holder.main.grid.cells[index].inputBox.setTextSize(0, ((float) (size - holder.main.reduction)));
+            holder.main.grid.cells[index].inputBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, size - holder.main.reduction);
             holder.main.grid.cells[index].inputBox.setWidth(holder.main.cellBorder + size);
             holder.main.grid.cells[index].inputBox.setHeight(holder.main.cellBorder + size);
             holder.main.grid.cells[index].gridLayout.setLayoutParams(new TableRow.LayoutParams(holder.main.cellBorder + size, holder.main.cellBorder + size));
@@ -43,7 +44,7 @@ public class FontSizeListener implements SeekBar.OnSeekBarChangeListener {
         // Hint text size follows the cell size linearly through zoomScale and zoomOffset.
         size = (int) (holder.main.zoomScale * ((float) size) + holder.main.zoomOffset);
         for (int j = 0; j < holder.main.hintViews.size(); j++) {
-            holder.main.hintViews.elementAt(j).setTextSize(0, (float) size);
+            holder.main.hintViews.elementAt(j).setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
     }
 }

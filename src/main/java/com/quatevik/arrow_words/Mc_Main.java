@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.InputFilter;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
@@ -88,8 +87,6 @@ public class Mc_Main extends Activity
 
     public Mc_Main()
     {
-        new ContextThemeWrapper(this, R.style.style_case);
-        new ContextThemeWrapper(this, R.style.style_tr_lig);
         defMinTextSize=15.0f;
         defMaxTextSize=20.0f;
     }
@@ -133,11 +130,8 @@ public class Mc_Main extends Activity
         infoTable=(TableLayout)findViewById(R.id.table_information);
         zoomTable=(TableLayout)findViewById(R.id.table_zoom);
         zoomSeekBar=(SeekBar)findViewById(R.id.seekBar_v);
-        findViewById(R.id.Layout_case_model).getLayoutParams();
-        definitionLayoutParams =(ViewGroup.LayoutParams)(findViewById(R.id.Definition_model)).getLayoutParams();
+        definitionLayoutParams =findViewById(R.id.Definition_model).getLayoutParams();
         definitionContext =new ContextThemeWrapper(context, R.style.style_definition);
-        (findViewById(R.id.Image_view)).getLayoutParams();
-        (findViewById(R.id.Case_model2)).getLayoutParams();
         //This button verifies the content of the grid
         checkButton=(Button)findViewById(R.id.Bouton_correction);
        //This button erases the letters entered in the grid
@@ -156,10 +150,6 @@ public class Mc_Main extends Activity
         TextView licenceTypeView =(TextView)findViewById(R.id.txtv_licence_type);
         invalidKeyText=(TextView)findViewById(R.id.textv_non_vali_key);
         hideViews();
-        //To get The dimensions of the physical screen
-        DisplayMetrics displayMetrics=new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
         // To get the values of parameters such as text size ,etc;
         menuTextSize =getResources().getInteger(R.integer.taille_carac_menu);
         numTextSize =getResources().getInteger(R.integer.taille_carac_num);
@@ -684,7 +674,7 @@ public class Mc_Main extends Activity
                                     testWord.active=true;
                                     // A random starting point in the shared letters gives
                                     // different grids from the same dictionary.
-                                    testWord.cursor=(int)( Math.random()*(double) found);
+                                    testWord.cursor=(int)( Math.random()*found);
                                 }
                                 else
                                 {
@@ -1029,7 +1019,7 @@ public class Mc_Main extends Activity
                 }
             }
             scrollToBottom();
-            new ZoomControl("zoom", (float)minTextSize, (float)maxTextSize, 1.0f, (float)defaultTextSize, "%.1f");
+            new ZoomControl("zoom", minTextSize, maxTextSize, 1.0f, defaultTextSize, "%.1f");
             int k=0;
             while(k<grid.cellCount)
             {
@@ -1062,8 +1052,6 @@ public class Mc_Main extends Activity
             numLigLayoutParams=findViewById(R.id.num_lig_model).getLayoutParams();
             trNumLigLayoutParams=findViewById(R.id.tr_num_lig_model).getLayoutParams();
             numColLayoutParams=findViewById(R.id.num_col_model).getLayoutParams();
-            findViewById(R.id.tr_lig_model).getLayoutParams();
-            findViewById(R.id.table_grille).getLayoutParams();
             grid.rows=rows;
             grid.cols=cols;
             grid.cellCount=rows*cols;
