@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 // ─────────────────────────────────────────────────────────────────────────────
 public class PuzzleState {
 
-  // ── core word data ─────────────────────────────────────────────────────────
+  // ── index, column and candidate letters ────────────────────────────────────
 
   /** Index of this cell in GridSolver.cells; recorded by markUsed(). */
   public int cellIndex;
@@ -54,7 +54,7 @@ public class PuzzleState {
 
   public int downPosition;
 
-  // ── match stats ─────────────────────────────────────────────────────────────
+  // ── black cell, row and attempts ───────────────────────────────────────────
 
   /** Once set, reset() leaves this state untouched. */
   public boolean locked;
@@ -63,7 +63,7 @@ public class PuzzleState {
 
   public int attempts;
 
-  // ── replay state ────────────────────────────────────────────────────────────
+  // ── search state and trie nodes ────────────────────────────────────────────
 
   public boolean active;
 

@@ -79,7 +79,7 @@ public class Mc_Main extends Activity
     public float defMinTextSize,defMaxTextSize;
     public float zoomScale,zoomOffset;
     public String creatingMessage ="Creating puzzle ...",keyPrompt ="Enter your key",hideInfoText =". . . hide info . . .";
-    public WordSolver puzzle=new WordSolver();
+    public WordSolver dictionary=new WordSolver();
     public GridSolver grid =new GridSolver();
     public PuzzleTask puzzleTask =new PuzzleTask();
     public TrialChecker licenceStore =new TrialChecker();
@@ -306,10 +306,10 @@ public class Mc_Main extends Activity
         {
             // Words are loaded only up to the longer grid side, because no word can be longer than
             // that.
-            puzzle.trieAll.depth=Math.max(rows,cols);
+            dictionary.trieAll.depth=Math.max(rows,cols);
             try
             {
-                puzzle.trieAll.load();
+                dictionary.trieAll.load();
             }
             catch (IOException e)
             {
@@ -839,7 +839,7 @@ public class Mc_Main extends Activity
                         }
                         try
                         {
-                            puzzle.suggestLetter(string);
+                            dictionary.suggestLetter(string);
                         }
                         catch (IOException e)
                         {
@@ -908,7 +908,7 @@ public class Mc_Main extends Activity
                         }
                         try
                         {
-                            puzzle.suggestLetter(string);
+                            dictionary.suggestLetter(string);
                         }
                         catch (IOException e)
                         {
@@ -1080,7 +1080,7 @@ public class Mc_Main extends Activity
                     testWord.right=grid.cellAt(i,j+1);
                     testWord.below=grid.cellAt(i+1,j);
                 }
-            grid.dictionary=puzzle;
+            grid.dictionary=dictionary;
             TextView coin_0_0=(TextView)findViewById(R.id.coin_00);
             coin_0_0.setBackgroundColor(Color.parseColor("#048B9A"));
             coin_0_0.setTextSize(TypedValue.COMPLEX_UNIT_PX,numTextSize);
