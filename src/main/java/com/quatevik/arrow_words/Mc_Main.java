@@ -733,7 +733,7 @@ public class Mc_Main extends Activity
                         if((testWord.firstCell!=1||!testWord.paused)&&testWord.attempts<2000)
                         {
                             // step back to the last cell of this row that still has letters to try
-                            boolean found=false;
+                            boolean canStepBack=false;
                             // Search leftwards in the same row for the nearest white cell that
                             // still has untried letters (not paused). Backtracking resumes at that
                             // cell.
@@ -743,11 +743,11 @@ public class Mc_Main extends Activity
                                 if(!previous.locked&&!previous.paused)
                                 {
                                     grid.backtrackColumn=k;
-                                    found=true;
+                                    canStepBack=true;
                                     break;
                                 }
                             }
-                            if(found)
+                            if(canStepBack)
                             {
                                 grid.clearFrom(row,grid.backtrackColumn);
                                 col=grid.backtrackColumn;
@@ -769,13 +769,13 @@ public class Mc_Main extends Activity
                                         {
                                             grid.backtrackRow=row;
                                             grid.backtrackColumn=k;
-                                            found=true;
+                                            canStepBack=true;
                                             break rowSearch;
                                         }
                                     }
                                 }
                             }
-                            if(found)
+                            if(canStepBack)
                             {
                                 grid.complete=true;
                                 grid.clearFrom(grid.backtrackRow,grid.backtrackColumn);
@@ -827,7 +827,7 @@ public class Mc_Main extends Activity
                 {
                     PuzzleState testWord=grid.cellAt(row,col);
                     // Only a cell that starts an across word of two or more letters produces a
-                    // clue. The word is read by following right.
+                    // clue. The word is read through each cell's right link.
                     if(!testWord.locked&&testWord.acrossLength>1&&testWord.acrossPosition==1)
                     {
                         PuzzleState letterCell=testWord;
@@ -895,7 +895,7 @@ public class Mc_Main extends Activity
                 for(int row=0;row<rows;++row)
                 {
                     PuzzleState testWord=grid.cellAt(row,col);
-                    // The down word is read by following below. Its
+                    // The down word is read through each cell's below link. Its
                     // spelling is stored as middleLetter for pivot2 mode.
                     if(!testWord.locked&&testWord.downLength>1&&testWord.downPosition==1)
                     {
